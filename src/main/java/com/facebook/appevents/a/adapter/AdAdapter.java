@@ -32,6 +32,7 @@ import com.facebook.appevents.a.adapter.pangle.AdAdapterVideoPangle;
 import com.facebook.appevents.a.adapter.pangle.bidding.AdAdapterBannerPangleBid;
 import com.facebook.appevents.a.adapter.pangle.bidding.AdAdapterInterstitialPangleBid;
 import com.facebook.appevents.a.adapter.pangle.bidding.AdAdapterVideoPangleBid;
+import com.facebook.appevents.a.adapter.smaato.AdAdapterBannerSmaato;
 import com.facebook.appevents.a.adapter.unity.AdAdapterInterstitialUnity;
 import com.facebook.appevents.a.adapter.unity.AdAdapterVideoUnity;
 import com.facebook.appevents.a.cfg.AdType;
@@ -133,6 +134,8 @@ public class AdAdapter {
                 return new AdAdapterBannerMax();
             case Applovin_MAX_Pool_Banner:
                 return new AdAdapterBannerMaxPool();
+            case Smaato_Banner:
+                return new AdAdapterBannerSmaato();
             default:
                 return new AdAdapter();
         }

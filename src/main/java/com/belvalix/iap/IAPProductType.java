@@ -1,0 +1,6 @@
+package com.belvalix.iap;
+
+public enum IAPProductType {
+    Consumable,
+    Non_Consumable
+}

@@ -1,0 +1,9 @@
+package com.facebook.appevents.a.adapter.iron_source;
+
+import com.facebook.appevents.a.adapter.AdAdapter;
+
+/**
+ * No network code for this slot is in the project, so it acts as the base AdAdapter.
+ */
+public class AdAdapterInterstitialIronSource extends AdAdapter {
+}

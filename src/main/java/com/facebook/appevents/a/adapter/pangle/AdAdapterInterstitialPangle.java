@@ -1,0 +1,9 @@
+package com.facebook.appevents.a.adapter.pangle;
+
+import com.facebook.appevents.a.adapter.AdAdapter;
+
+/**
+ * No network code for this slot is in the project, so it acts as the base AdAdapter.
+ */
+public class AdAdapterInterstitialPangle extends AdAdapter {
+}

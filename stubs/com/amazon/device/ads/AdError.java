@@ -1,0 +1,20 @@
+// Stand-in for Amazon Publisher Services (an ad service, not served here as a usable jar).
+package com.amazon.device.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Amazon Publisher Services (an ad service, not served here as a usable jar).
+package com.amazon.device.ads;
+
+public class DTBAdNetworkInfo {
+    public DTBAdNetworkInfo(DTBAdNetwork network) {
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Google Play Billing (com.android.billingclient), which is not served here as a usable jar.
+package com.android.billingclient.api;
+
+public class ProductDetails {
+    private final String productId;
+    private final String title;
+    private final String description;
+    private final OneTimePurchaseOfferDetails offer;
+
+    ProductDetails(String productId, String title, String description, String formattedPrice) {
+        this.productId = productId;
+        this.title = title;
+        this.description = description;
+        this.offer = formattedPrice == null ? null : new OneTimePurchaseOfferDetails(formattedPrice);
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return offer;
+    }
+
+    public static class OneTimePurchaseOfferDetails {
+        private final String formattedPrice;
+
+        OneTimePurchaseOfferDetails(String formattedPrice) {
+            this.formattedPrice = formattedPrice;
+        }
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+    }
+}

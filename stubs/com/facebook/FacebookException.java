@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (sign-in, graph, share and app events services, not served here as a usable jar).
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
