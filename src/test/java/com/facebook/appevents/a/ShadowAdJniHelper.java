@@ -27,11 +27,16 @@ public class ShadowAdJniHelper {
 
     /** What the C++ side received since the test began. */
     public static List<String> calls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(TAG)) {
-            calls.add(item.msg);
+        return logs(TAG);
+    }
+
+    /** The messages logged under tag since the test began. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
         }
-        return calls;
+        return messages;
     }
 
     @Implementation
