@@ -98,12 +98,14 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+        Log.i(PlayStore.TAG, "queryPurchases");
         main.post(() -> responseListener.onQueryPurchasesResponse(
                 result(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED),
                 ready ? new ArrayList<>(store.owned) : new ArrayList<>()));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+        Log.i(PlayStore.TAG, "queryProductDetails " + params.productIds);
         main.post(() -> {
             List<ProductDetails> found = new ArrayList<>();
             for (String id : params.productIds) {

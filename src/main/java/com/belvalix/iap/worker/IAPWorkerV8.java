@@ -81,6 +81,7 @@ public class IAPWorkerV8 extends IAPWorker {
                         if (productDetailsQueryResult == null
                                 || productDetailsQueryResult.getProductDetailsList().size() <= 0) {
                             IAPLogger.log("IAPWorkerV8", "queryProducts", "未查询到任何商品。");
+                            isProductSyncing = false;
                             return;
                         }
 
