@@ -189,6 +189,8 @@ public class Facebook {
                 }
         });
         
+		fetchFacebookLinkData();
+
 		// This replays an onResume call that arrived before initialization. onResume only records
 		// the flag in that case.
 		if (mIsWaitResume) {
@@ -760,7 +762,7 @@ public class Facebook {
 		Log.v(" Flush completed ",message);
 		Bundle parameters;
 		// The index picks a fixed event and payload. worth is used only in cases 2, 3 and 8 to 14.
-		// Cases 1 and 4 to 7 always send 1.0, cases 15 to 19 send no value, and unknown indexes
+		// Cases 1 and 4 to 7 always send 1.0, cases 15 to 23 send no value, and unknown indexes
 		// send nothing.
 		switch (EventIdentification)
 		{
@@ -936,10 +938,13 @@ public class Facebook {
 
 			case 20:
 				mFacebookEventsLogger.logEvent("Donate");
+				break;
 			case 21:
 				mFacebookEventsLogger.logEvent("FindLocation");
+				break;
 			case 22:
 				mFacebookEventsLogger.logEvent("Schedule");
+				break;
 			case 23:
 				mFacebookEventsLogger.logEvent("SubmitApplication");
 			default:
