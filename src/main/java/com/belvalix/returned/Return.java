@@ -193,10 +193,10 @@ public class Return {
         mSubChannel = argSubChannel;
 
         // 去掉渠道名中的引号和&
-        mChannel = mChannel.replaceAll("'", "");
-        mChannel = mChannel.replaceAll("'", "");
-        mChannel = mChannel.replaceAll("\"", "");
-        mChannel= mChannel.replaceAll("&","");
+        mSubChannel = mSubChannel.replaceAll("'", "");
+        mSubChannel = mSubChannel.replaceAll("'", "");
+        mSubChannel = mSubChannel.replaceAll("\"", "");
+        mSubChannel= mSubChannel.replaceAll("&","");
 
         Tool.putStringForKey("ReturnSubChannel", mSubChannel);
         platform.SendMessage2Cpp("resetSendDay", "");
