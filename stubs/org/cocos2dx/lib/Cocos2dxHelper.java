@@ -1,3 +1,4 @@
+// Stand-in for the Cocos2d-x engine (the host program, not rebuilt here).
 package org.cocos2dx.lib;
 
 import android.app.Activity;
