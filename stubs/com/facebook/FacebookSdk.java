@@ -16,10 +16,7 @@ public class FacebookSdk {
         void onInitialized();
     }
 
-    private static Executor executor;
-
-    public static void setExecutor(Executor newExecutor) {
-        executor = newExecutor;
+    public static void setExecutor(Executor executor) {
     }
 
     public static void sdkInitialize(Context context, InitializeCallback callback) {

@@ -42,7 +42,7 @@ class MaxAdSlot {
         main.post(() -> {
             MaxAd ad = MaxAdNetwork.of(context).take(adUnitId);
             if (ad == null) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(204, "No Fill"));
+                listener.onAdLoadFailed(adUnitId, new MaxError("No Fill"));
                 return;
             }
             loaded = ad;
@@ -61,7 +61,7 @@ class MaxAdSlot {
             MaxAd ad = loaded;
             loaded = null;
             if (ad == null) {
-                listener.onAdDisplayFailed(null, new MaxError(-24, "No ad is ready to show"));
+                listener.onAdDisplayFailed(null, new MaxError("No ad is ready to show"));
                 return;
             }
             listener.onAdDisplayed(ad);

@@ -14,7 +14,7 @@ import com.facebook.share.model.ShareLinkContent;
  * from it is a shared post, anything else a cancel.
  */
 public class ShareDialog {
-    public enum Mode { AUTOMATIC, NATIVE, WEB, FEED }
+    public enum Mode { AUTOMATIC }
 
     public static final int REQUEST_CODE = 64207;
     private final Activity activity;

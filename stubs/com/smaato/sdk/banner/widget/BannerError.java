@@ -1,4 +1,4 @@
 // Stand-in for the Smaato SDK (an ad service, not served here as a usable jar).
 package com.smaato.sdk.banner.widget;
 
-public enum BannerError { NO_AD_AVAILABLE, NETWORK_ERROR, INTERNAL_ERROR }
+public enum BannerError { NO_AD_AVAILABLE }
