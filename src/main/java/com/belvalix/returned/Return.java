@@ -25,6 +25,7 @@ public class Return {
     public static boolean inited = false;
 
     public static void setLogMode(boolean enable) {
+        Tool.isLog = enable;
     }
 
     static public NetworkChangeReceiver mNetworkChangeReceiver = new d();
@@ -185,18 +186,18 @@ public class Return {
     public static String mSubChannel = "";
 
     public static void setSubChannel(String argSubChannel) {
+        // 去掉渠道名中的引号和&
+        argSubChannel = argSubChannel.replaceAll("'", "");
+        argSubChannel = argSubChannel.replaceAll("'", "");
+        argSubChannel = argSubChannel.replaceAll("\"", "");
+        argSubChannel= argSubChannel.replaceAll("&","");
+
         mSubChannel = getSubChannel();
         if (mSubChannel.equals(argSubChannel)) {
             return;
         }
         Tool.log_v("return", "mChannelUpdate:" + mSubChannel + "=>" + argSubChannel);
         mSubChannel = argSubChannel;
-
-        // 去掉渠道名中的引号和&
-        mSubChannel = mSubChannel.replaceAll("'", "");
-        mSubChannel = mSubChannel.replaceAll("'", "");
-        mSubChannel = mSubChannel.replaceAll("\"", "");
-        mSubChannel= mSubChannel.replaceAll("&","");
 
         Tool.putStringForKey("ReturnSubChannel", mSubChannel);
         platform.SendMessage2Cpp("resetSendDay", "");
@@ -213,6 +214,7 @@ public class Return {
 
     public static void setGoogleId(String argGoogleId) {
         Tool.log_v("testGoogle", "setGoogleId:" + mGoogleId);
+        mGoogleId = getGoogleId();
         if (mGoogleId.equals(argGoogleId)) {
             return;
         }

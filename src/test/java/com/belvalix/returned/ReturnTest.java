@@ -1,6 +1,7 @@
 package com.belvalix.returned;
 
 import static com.facebook.appevents.a.ShadowAdJniHelper.calls;
+import static com.facebook.appevents.a.ShadowAdJniHelper.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,14 +139,19 @@ public class ReturnTest {
 
     @Test
     public void channelIdsAreStoredReadBackAfterARestartAndAChangeResetsTheSendDay() {
+        Return.setLogMode(true);
         Return.setChannel("google");
+        Return.setLogMode(false);
         Return.setChannel("google");
+        Return.setSubChannel("a'b\"c&d");
         Return.setSubChannel("a'b\"c&d");
         Return.setGoogleId("gid");
         Return.setGoogleId("gid");
         Return.setRandomUUID("uuid-1");
         Return.handSendRequest();
+        assertEquals(Collections.singletonList("mChannelUpdate:=>google"), logs("return"));
         freshStatics();
+        Return.setGoogleId("gid");
         assertEquals("google", Return.getChannel());
         assertEquals("abcd", Return.getSubChannel());
         assertEquals("gid", Return.getGoogleId());
