@@ -351,6 +351,7 @@ public class Facebook {
 		            			// parse partway through, the earlier slots are already changed in
 		            			// memory but the stored array keeps the old names.
 		            			Tool.putStringArrayForKey(mActivity, settingName, mUserFrindNameListKey, mUserFrindNameList);
+		            			mUserFrindNameListStr = "";
 								if (mFacebookListener != null){
 									// friendNum is the summary's total_count and len is only how
 									// many entries came back in this response. For example, a
@@ -651,7 +652,11 @@ public class Facebook {
         mFacebookEventsLogger.logEvent("StartTrial",value,parameters);
     }
   public static void payEvent(String orderID, double price){
-
+		if (!mIsInitFinished) {return ; }
+		if (mFacebookEventsLogger == null) return;
+		Bundle parameters = new Bundle();
+		parameters.putString(AppEventsConstants.EVENT_PARAM_ORDER_ID, orderID);
+		mFacebookEventsLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"),parameters);
   }
     public static void sendEventUserAdWorthChanged(float worth)
     {

@@ -141,6 +141,11 @@ public class FacebookTest {
         assertArrayEquals(five, Facebook.getUserFrindList());
         assertEquals("friends 120 6", heard.get(heard.size() - 1));
         assertEquals("[\"A\",\"B\",\"C\",\"D\",\"E\"]", Facebook.getUserFriendNameListStr());
+        GraphRequest.respond("/42/friends", "{\"summary\":{\"total_count\":2},\"data\":[{\"name\":\"X\"},{\"name\":\"Y\"}]}");
+        Facebook.sendRequestUserFriends();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[\"X\",\"Y\",\"C\",\"D\",\"E\"]", Facebook.getUserFriendNameListStr());
+        five = new String[]{"X", "Y", "C", "D", "E"};
         Facebook.mUserFrindNameList = new String[5];
         Facebook.init(activity);
         assertArrayEquals(five, Facebook.getUserFrindList());
@@ -190,7 +195,9 @@ public class FacebookTest {
     public void appEventsReachTheLoggerWithTheirValuesAndParameters() {
         Facebook.onEvent("early");
         Facebook.sendFacebookIAAEvent(1f);
+        Facebook.payEvent("early", 1);
         init();
+        Facebook.payEvent("GPA.1", 0.99);
         Facebook.onEvent("level_up");
         Facebook.logCustomerEvent("custom", "");
         Facebook.UserLogCustomerEvent("user", "{\"a\":1,\"b\":{\"c\":2}}");
@@ -202,6 +209,7 @@ public class FacebookTest {
         Facebook.sendEventUserEvery10Mins();
         Facebook.sendEventUserAdWorthTest11111();
         assertEquals(Arrays.asList(
+                "fb_mobile_purchase 0.99 {fb_currency=USD, fb_order_id=GPA.1}",
                 "level_up null {}",
                 "custom null {fb_customer_event_param=null}",
                 "user 1.0 {a=1, b={\"c\":2}, fb_customer_event_param={\"a\":1,\"b\":{\"c\":2}}}",
