@@ -36,9 +36,12 @@ public class IAPTest {
     private Activity activity;
     private PlayStore store;
     private final List<String> heard = new ArrayList<>();
+    private IAPWorkerCenter center;
+    private IAPProductInfo gemAtSync;
     private final IAPIDelegate delegate = new IAPIDelegate() {
         public void onProductInfoSyncFinished() {
             heard.add("synced");
+            gemAtSync = center.getWorker().getProductInfo("gem");
         }
 
         public void onProductPurchaseSuccess(String productId) {
@@ -72,7 +75,7 @@ public class IAPTest {
     }
 
     private IAPWorker start(String config) {
-        IAPWorkerCenter center = new IAPWorkerCenter(activity, delegate);
+        center = new IAPWorkerCenter(activity, delegate);
         center.initIAPConfig(config);
         ShadowLooper.idleMainLooper();
         return center.getWorker();
@@ -109,6 +112,7 @@ public class IAPTest {
         assertEquals(Arrays.asList("startConnection", "queryPurchases", "queryPurchases",
                 "queryProductDetails [gem, no_ads, vip, free, unsold]"), logs(PlayStore.TAG));
         assertEquals(Arrays.asList("history []", "synced"), heard);
+        assertEquals("$0.99", gemAtSync.getPrice());
         assertEquals("$0.99", worker.getProductInfo("gem").getPrice());
         assertEquals("100 gems", worker.getProductInfo("gem").getDescription());
         assertEquals("Error", worker.getProductInfo("free").getPrice());
@@ -183,7 +187,7 @@ public class IAPTest {
 
     @Test
     public void onResumeQueriesAgainOnlyWhenReadyAndNotJustAfterAPurchaseFlow() {
-        IAPWorkerCenter center = new IAPWorkerCenter(activity, delegate);
+        center = new IAPWorkerCenter(activity, delegate);
         center.initIAPConfig(CONFIG);
         center.getWorker().onResume();
         ShadowLooper.idleMainLooper();
@@ -203,8 +207,9 @@ public class IAPTest {
 
     @Test
     public void aFailedOrLostConnectionReconnectsWithGrowingDelaysThatASuccessResets() {
+        stock();
         store.setConnectResponse(BillingResponseCode.SERVICE_UNAVAILABLE);
-        start(CONFIG);
+        IAPWorker worker = start(CONFIG);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
         assertEquals(2, Collections.frequency(logs(PlayStore.TAG), "startConnection"));
@@ -212,6 +217,7 @@ public class IAPTest {
         store.setConnectResponse(BillingResponseCode.OK);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(4, Collections.frequency(logs(PlayStore.TAG), "startConnection"));
+        assertEquals("$0.99", worker.getProductInfo("gem").getPrice());
         store.disconnect();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(5, Collections.frequency(logs(PlayStore.TAG), "startConnection"));

@@ -107,7 +107,7 @@ public abstract class IAPWorker implements PurchasesUpdatedListener {
                 } else {
                     IAPLogger.log("IAPWorker", "connectToGooglePlay",
                             "连接失败，准备重连. " + pBillingResult);
-                    backoff.retry(reconnectGooglePlayRunnable);
+                    backoff.retry(() -> connectToGooglePlay(pInitFinishCallback));
                 }
             }
         });

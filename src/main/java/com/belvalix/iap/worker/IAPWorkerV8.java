@@ -108,8 +108,8 @@ public class IAPWorkerV8 extends IAPWorker {
                         }
                         // Delegate callbacks are posted to the UI thread. The finished flag is set
                         // only after a successful query that returned at least one product.
-                        activity.runOnUiThread(delegate::onProductInfoSyncFinished);
                         isProductSyncFinished = true;
+                        activity.runOnUiThread(delegate::onProductInfoSyncFinished);
                     } else {
                         IAPLogger.log("IAPWorkerV8", "queryProducts", "查询商品失败: " + billingResult);
                     }
