@@ -455,9 +455,12 @@ public class Facebook {
 						File bitmapFile = new File(file, filePath);
 						
 						FileOutputStream fos = new FileOutputStream(bitmapFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-						fos.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						// The listener is called on this worker thread, not the UI thread, and
 						// only after the file is written. When loading or writing fails, it is not
 						// called at all.

@@ -108,8 +108,12 @@ public class Return {
         String result = countryDef;
         try {
             InputStream inputStream = getInputStreamFromUrl(url);
-            String ten = Tool.getStringForInputStream(inputStream);
-            inputStream.close();
+            String ten;
+            try {
+                ten = Tool.getStringForInputStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Tool.log_v("Del:", "Ret:" + ten);
             JSONObject obj = new JSONObject(ten);
             result = obj.get(key).toString();

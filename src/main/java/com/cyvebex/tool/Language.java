@@ -111,9 +111,9 @@ public class Language {
 			updateContent = "新しいバージョンは、よりエキサイティングで、更新してください！";
 		} else if (languageIdentifier.equals("pt")) {
 			// 葡萄牙文
-			helpUs = "Pomóż nam";
-			closeAd = "Zamknij Dzisiejsze reklamy";
-			promptContent = "Jesteśmy więc przepraszam za reklamy. Jeśli nie chcesz nam pomóc, możesz zamknąć go na dzisiaj.";
+			helpUs = "Ajude-nos";
+			closeAd = "Fechar os anúncios de hoje";
+			promptContent = "Lamentamos muito pelos anúncios. Se você não quiser nos ajudar, pode optar por fechá-los por hoje.";
 			qtTitle = "Prompt";
 			qtContent = "Nova versão disponível, por favor, atualize!";
 			qtOk = "ESTÁ BEM";
@@ -145,8 +145,8 @@ public class Language {
 			qtContent = "Versi baru boleh didapati, sila upgrade!";
 			qtOk = "OKAY";
 			updateContent = "Versi baru yang lebih menarik, sila kemas kini!";
-		} else if (languageIdentifier.equals("id")) {
-			// 印尼文
+		} else if (languageIdentifier.equals("id") || languageIdentifier.equals("in")) {
+			// 印尼文 (Android gives Indonesian the old code "in")
 			helpUs = "membantu Kami";
 			closeAd = "Tutup Iklan Hari ini";
 			promptContent = "Kami sangat menyesal untuk iklan. Jika Anda tidak ingin membantu kami, Anda dapat memilih menutupnya untuk hari ini.";
@@ -168,9 +168,9 @@ public class Language {
 			helpUs = "Tulong sa Amin";
 			closeAd = "Isara ang mga ad ngayong araw";
 			promptContent = "Kami ay kaya paumanhin para sa advertisement. Kung hindi mo nais na tumulong sa amin, maaari mong piliin isara ito para sa araw na ito.";
-			qtTitle = "İstemi";
-			qtContent = "Yeni sürüm mevcut, Upgrade edin!";
-			qtOk = "TAMAM";
+			qtTitle = "Paalala";
+			qtContent = "May bagong bersyon, mangyaring mag-upgrade!";
+			qtOk = "OK";
 			updateContent = "Ang bagong bersyon ay mas kapana-panabik, mangyaring i-update!";
 		}
 	}

@@ -25,7 +25,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
     @Test
-    public void languageInitLocalisesChineseAndFrenchAndKeepsEnglishOtherwise() {
+    public void languageInitLocalisesChineseFrenchAndPortugueseAndKeepsEnglishOtherwise() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Locale.setDefault(new Locale("sw", "KE"));
         Language.init(activity);
@@ -42,6 +42,10 @@ public class ToolJobsTest {
         assertEquals("Aidez-nous", Language.helpUs);
         assertEquals("Prompt", Language.prompt);
         assertEquals("or", com.belvalix.ad.other.Language.cbUnitList[0]);
+
+        Locale.setDefault(new Locale("pt", "BR"));
+        Language.init(activity);
+        assertEquals("Ajude-nos", Language.helpUs);
 
         Locale.setDefault(Locale.CHINA);
         Language.init(activity);

@@ -77,7 +77,7 @@ public class AdAdapterBannerMax extends AdAdapterBanner implements IAdBidding, M
     }
 
     protected void addView() {
-        adViewLayout.addView(adView);
+        (isBannerWithBackgroundImage() ? adViewBgLayout : adViewLayout).addView(adView);
     }
     
     @Override
@@ -114,9 +114,11 @@ public class AdAdapterBannerMax extends AdAdapterBanner implements IAdBidding, M
             if (retry < 3) {
                 // A new Timer runs each retry on its own background thread, so loadAd or the error
                 // may be called off the UI thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel(); // its thread ends after this one task
                         internalBid(retry + 1);
                     }
                 }, 3000);

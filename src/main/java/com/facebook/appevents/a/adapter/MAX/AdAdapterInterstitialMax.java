@@ -72,9 +72,11 @@ public class AdAdapterInterstitialMax extends AdAdapter implements IAdBidding, M
             if (retry < 3) {
                 // Each retry uses a new Timer, whose task runs on a background thread, not the UI
                 // thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel(); // its thread ends after this one task
                         internalBid(retry + 1);
                     }
                 }, 3000);

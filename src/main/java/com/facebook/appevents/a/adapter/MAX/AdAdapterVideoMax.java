@@ -70,14 +70,21 @@ public class AdAdapterVideoMax extends AdAdapter implements IAdBidding, MaxRewar
     void internalBid(final int nRetryTimes) {
         // Polled up to three more times, 3 seconds apart, before the bid fails.
         if (AppLovinSdk.getInstance(activity).isInitialized()) {
+            // A destructCallback while a retry waited gives the price error bidQueryPrice gives.
+            if (rewardedAd == null) {
+                OnSdkPriceError("interstitialAd is null");
+                return;
+            }
             rewardedAd.loadAd();
         } else {
             if (nRetryTimes < 3) {
                 // The Timer task runs on its own background thread, so loadAd may be called off
                 // the UI thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel(); // its thread ends after this one task
                         internalBid(nRetryTimes + 1);
                     }
                 }, 3000);

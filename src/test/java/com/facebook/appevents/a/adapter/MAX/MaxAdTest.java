@@ -18,8 +18,10 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxAdNetwork;
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.appevents.a.adapter.AdAdapter;
+import com.facebook.appevents.a.adapter.AdAdapterBanner;
 import com.facebook.appevents.a.adapter.AdPlatformAdapter;
 import com.facebook.appevents.a.adapter.AdTests;
+import com.facebook.appevents.a.adapter.MAX.pool.AdAdapterBannerMaxPool;
 import com.facebook.appevents.a.bidding.IAdBidding;
 import com.facebook.appevents.a.cfg.AdPlatform;
 import com.facebook.appevents.a.cfg.AdType;
@@ -150,6 +152,44 @@ public class MaxAdTest {
         }
         assertTrue(System.currentTimeMillis() > end - 15000 + 8500);
         assertEquals(Arrays.asList("nativeCallbackOnPriceError(unit-late, AppLovinSdk isn't initialized)"), calls());
+    }
+
+    @Test
+    public void aRetryThatFindsTheRewardedAdDestructedGivesThePriceError() throws InterruptedException {
+        AdAdapter video = adapter(activity, AdType.Applovin_MAX_Video, "unit-gone", "psp");
+        ((IAdBidding) video).bidQueryPrice();
+        ((IAdBidding) video).destructCallback();
+        startMax();
+        long end = System.currentTimeMillis() + 6000;
+        while (calls().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList("nativeCallbackOnPriceError(unit-gone, interstitialAd is null)"), calls());
+    }
+
+    @Test
+    public void bannersWithABackgroundImageShowAgainInTheBackgroundLayout() {
+        startMax();
+        for (AdAdapterBanner banner : new AdAdapterBanner[] {new AdAdapterBannerMax() {
+            @Override
+            protected boolean isBannerWithBackgroundImage() {
+                return true;
+            }
+        }, new AdAdapterBannerMaxPool() {
+            @Override
+            protected boolean isBannerWithBackgroundImage() {
+                return true;
+            }
+        }}) {
+            banner.init(activity, "unit-bg", "psp-bg", 0);
+            idle();
+            banner.show();
+            banner.show();
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            ViewGroup layout = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+            assertEquals(1, ((ViewGroup) layout.getChildAt(0)).getChildCount());
+            assertEquals(0, ((ViewGroup) layout.getChildAt(1)).getChildCount());
+        }
     }
 
     @Test

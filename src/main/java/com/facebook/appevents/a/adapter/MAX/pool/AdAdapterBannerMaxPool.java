@@ -82,7 +82,7 @@ public class AdAdapterBannerMaxPool extends AdAdapterBanner implements MaxAdView
     }
 
     protected void addView() {
-        adViewLayout.addView(adView);
+        (isBannerWithBackgroundImage() ? adViewBgLayout : adViewLayout).addView(adView);
     }
 
     /// ------------------------- 预加载 ------------------------- //
@@ -101,6 +101,7 @@ public class AdAdapterBannerMaxPool extends AdAdapterBanner implements MaxAdView
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel(); // its thread ends after this one task
                         internalBid(retry + 1);
                     }
                 }, 3 * 1000L);

@@ -65,6 +65,7 @@ public class AdAdapterInterstitialMaxPool extends AdAdapter implements MaxAdList
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel(); // its thread ends after this one task
                         internalBid(retry + 1);
                     }
                 }, 3 * 1000);

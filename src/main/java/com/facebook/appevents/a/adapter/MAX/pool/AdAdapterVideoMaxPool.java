@@ -67,6 +67,7 @@ public class AdAdapterVideoMaxPool extends AdAdapter implements MaxRewardedAdLis
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel(); // its thread ends after this one task
                         internalBid(retry + 1);
                     }
                 }, 3 * 1000);
