@@ -32,9 +32,9 @@ public class AdAdapterBannerMax extends AdAdapterBanner implements IAdBidding, M
     private AdAdapterBannerAmazonBid amazonBid;
 
     @Override
-    public void init(Activity act, String key, String pspName, int price) {
-        super.init(act, key, pspName,  price);
-        Tool.log_v("【AD】", "MAX Bidding Banner : " + pspName + " : init" );
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId,  adType);
+        Tool.log_v("【AD】", "MAX Bidding Banner : " + adId + " : init" );
         // The one view is created here and reused for every show, so super.init must already have
         // set adapterKey and activity.
         adView = createAdView();
@@ -168,7 +168,7 @@ public class AdAdapterBannerMax extends AdAdapterBanner implements IAdBidding, M
     //***************************************
     //start loading fail callback
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         onSdkAdLoadError(false, maxError.getMessage());
     }
 

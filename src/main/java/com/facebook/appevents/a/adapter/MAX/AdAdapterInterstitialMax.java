@@ -29,12 +29,12 @@ public class AdAdapterInterstitialMax extends AdAdapter implements IAdBidding, M
 
 
     @Override
-    public void init(Activity act, String key, String pspName, int price) {
-        super.init(act, key, pspName,  price);
-        Tool.log_v("【AD】", "MAX Bidding Banner : " + pspName + " : init" );
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId,  adType);
+        Tool.log_v("【AD】", "MAX Bidding Banner : " + adId + " : init" );
         // One MaxInterstitialAd per adapter, with this adapter as both the event listener and the
         // revenue listener.
-        interstitialAd = new MaxInterstitialAd(key, act);
+        interstitialAd = new MaxInterstitialAd(adapterKey, activity);
         interstitialAd.setListener(this);
         interstitialAd.setRevenueListener( this );
 
@@ -140,7 +140,7 @@ public class AdAdapterInterstitialMax extends AdAdapter implements IAdBidding, M
     //***************************************
     //start loading fail callback
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         onSdkAdLoadError(false, maxError.getMessage());
     }
 

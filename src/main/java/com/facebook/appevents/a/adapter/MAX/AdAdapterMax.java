@@ -15,8 +15,8 @@ import com.facebook.appevents.a.adapter.AdPlatformAdapter;
  */
 public class AdAdapterMax extends AdPlatformAdapter {
     @Override
-    public void init(Activity act, int bidIndex, String appKey) {
-        super.init(act, bidIndex, appKey);
+    public void init(Activity act, int adPlatform, String appKey) {
+        super.init(act, adPlatform, appKey);
 
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(
                 appKey,

@@ -28,12 +28,12 @@ public class AdAdapterVideoMax extends AdAdapter implements IAdBidding, MaxRewar
     private boolean isAdRewardGot = false;
 
     @Override
-    public void init(Activity act, String key, String pspName, int price) {
-        super.init(act, key, pspName,  price);
-        Tool.log_v("【AD】", "MAX Bidding Banner : " + pspName + " : init" );
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId,  adType);
+        Tool.log_v("【AD】", "MAX Bidding Banner : " + adId + " : init" );
         // getInstance returns the SDK's shared rewarded ad for this key, so setting the listener
         // replaces any earlier one on the same unit.
-        rewardedAd = MaxRewardedAd.getInstance(key, act);
+        rewardedAd = MaxRewardedAd.getInstance(adapterKey, activity);
         rewardedAd.setListener(this);
         rewardedAd.setRevenueListener( this );
     }
@@ -146,7 +146,7 @@ public class AdAdapterVideoMax extends AdAdapter implements IAdBidding, MaxRewar
     //***************************************
     //start loading fail callback
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         onSdkAdLoadError(false, maxError.getMessage());
     }
 

@@ -33,10 +33,10 @@ public class AdAdapterBannerSmaato extends AdAdapterBanner {
      */
 
     @Override
-    public void init(Activity activity, String layoutId, String id, int priority) {
-        super.init(activity, layoutId, id, priority);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
 
-        Tool.log_v("\u3010AD\u3011", "Smaato Banner : " + id + " : init.");
+        Tool.log_v("\u3010AD\u3011", "Smaato Banner : " + adId + " : init.");
 
         // The view is built once and stays hidden until showCurrentAd attaches it.
         bannerView_ = createAdView();

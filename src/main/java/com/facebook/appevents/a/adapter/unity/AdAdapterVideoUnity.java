@@ -17,8 +17,8 @@ public class AdAdapterVideoUnity extends AdAdapter {
     private boolean _isLoaded = false;
 
     @Override
-    public void init(Activity activity, String layoutId, String id, int priority) {
-        super.init(activity, layoutId, id, priority);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

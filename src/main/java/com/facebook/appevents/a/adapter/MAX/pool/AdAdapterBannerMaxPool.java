@@ -28,9 +28,9 @@ public class AdAdapterBannerMaxPool extends AdAdapterBanner implements MaxAdView
     private AdAdapterBannerAmazonBid amazonBid;
 
     @Override
-    public void init(Activity activity, String appPlacementId, String adapterKey, int index) {
-        super.init(activity, appPlacementId, adapterKey, index);
-        Tool.log_v("【AD】", "MAX Bidding Banner : " + adapterKey + " : init");
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("【AD】", "MAX Bidding Banner : " + adId + " : init");
         adView = createAdView();
         // Auto refresh is stopped right after the view is created, so a new banner loads only when
         // preloadCacheAd calls loadAd.

@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Interstitial adapter over one MaxInterstitialAd, keyed by appPlacementId rather than adapterKey.
+ * Interstitial adapter over one MaxInterstitialAd, whose MAX ad unit is the adapterKey.
  */
 public class AdAdapterInterstitialMaxPool extends AdAdapter implements MaxAdListener, MaxAdRevenueListener {
     private MaxInterstitialAd interstitialAd;
@@ -26,10 +26,10 @@ public class AdAdapterInterstitialMaxPool extends AdAdapter implements MaxAdList
     private AdAdapterInterstitialAmazonBid amazonBid;
 
     @Override
-    public void init(Activity activity, String appPlacementId, String adapterKey, int index) {
-        super.init(activity, appPlacementId, adapterKey, index);
-        Tool.log_v("【AD】", "MAX Bidding Banner : " + adapterKey + " : init");
-        interstitialAd = new MaxInterstitialAd(appPlacementId, activity);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("【AD】", "MAX Bidding Banner : " + adId + " : init");
+        interstitialAd = new MaxInterstitialAd(adapterKey, activity);
         interstitialAd.setListener(this);
         interstitialAd.setRevenueListener(this);
 

@@ -25,13 +25,13 @@ public class AdAdapterVideoMaxPool extends AdAdapter implements MaxRewardedAdLis
     private boolean isAdRewardGot = false;
 
     @Override
-    public void init(Activity activity, String appPlacementId, String adapterKey, int index) {
-        super.init(activity, appPlacementId, adapterKey, index);
-        Tool.log_v("【AD】", "MAX Bidding Banner : " + adapterKey + " : init");
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("【AD】", "MAX Bidding Banner : " + adId + " : init");
 
         // getInstance shares one MaxRewardedAd per ad unit, so this listener replaces any earlier
         // one set on the same unit.
-        rewardedAd = MaxRewardedAd.getInstance(appPlacementId, activity);
+        rewardedAd = MaxRewardedAd.getInstance(adapterKey, activity);
         rewardedAd.setListener(this);
         rewardedAd.setRevenueListener(this);
 

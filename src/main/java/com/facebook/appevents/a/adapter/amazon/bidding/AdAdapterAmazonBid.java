@@ -15,8 +15,8 @@ import com.cyvebex.tool.Tool;
  */
 public class AdAdapterAmazonBid extends AdPlatformAdapter {
     @Override
-    public void init(Activity act, int platId, String appKey) {
-        super.init(act, platId, appKey);
+    public void init(Activity act, int adPlatform, String appKey) {
+        super.init(act, adPlatform, appKey);
 
         // Failure here is only logged. Later queries check AdRegistration.isInitialized() and stop
         // early if it is false.

@@ -38,8 +38,8 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
     private boolean isHangUp = false;
 
     @Override
-    public void init(Activity act, String key, String unit, int index) {
-        super.init(act, key, unit, index);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     private void addView() {

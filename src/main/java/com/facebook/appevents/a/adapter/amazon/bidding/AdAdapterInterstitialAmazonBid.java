@@ -37,8 +37,8 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
     private boolean isHangUp = false;
 
     @Override
-    public void init(Activity act, String key, String unit, int index) {
-        super.init(act, key, unit, index);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding {
     private boolean isAdRewardGot = false;
 
     @Override
-    public void init(Activity activity, String layoutId, String id, int priority) {
-        super.init(activity, layoutId, id, priority);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
 
         log("Init.");
     }
