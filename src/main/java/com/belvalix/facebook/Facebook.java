@@ -291,8 +291,7 @@ public class Facebook {
 		if (!mIsInitFinished) {return null; }
 		Profile profile = Profile.getCurrentProfile();
 		if (profile != null) {
-			String userId = profile.getId();
-			return userId;
+			return profile.getId();
 		}
 		return null;
 	}
@@ -301,8 +300,7 @@ public class Facebook {
 		if (!mIsInitFinished) {return null; }
 		Profile profile = Profile.getCurrentProfile();
 		if (profile == null) {return null; }
-		String userName = profile.getName();
-		return userName;
+		return profile.getName();
 	}
 
 	public static void setUserIconSize(int width, int height) {
@@ -432,10 +430,8 @@ public class Facebook {
 		}
 	}
 
-	private static void downloadUserImage(Activity act, Uri profilePicUri, String name) {
+	private static void downloadUserImage(Activity activity, Uri uri, String name) {
 		if (!mIsInitFinished) {return ; }
-		final Activity activity = act;
-		final Uri uri = profilePicUri;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

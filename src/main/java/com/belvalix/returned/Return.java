@@ -108,14 +108,14 @@ public class Return {
         String result = countryDef;
         try {
             InputStream inputStream = getInputStreamFromUrl(url);
-            String ten;
+            String response;
             try {
-                ten = Tool.getStringForInputStream(inputStream);
+                response = Tool.getStringForInputStream(inputStream);
             } finally {
                 inputStream.close();
             }
-            Tool.log_v("Del:", "Ret:" + ten);
-            JSONObject obj = new JSONObject(ten);
+            Tool.log_v("Del:", "Ret:" + response);
+            JSONObject obj = new JSONObject(response);
             result = obj.get(key).toString();
         } catch (Exception e) {
         }
@@ -127,9 +127,9 @@ public class Return {
      * stored, but the check above rejects it, so the lookup repeats on the next call.
      */
     public static String getCountryCodeForServer() {
-        String argConut = Tool.getStringForKey("returnCountry");
-        if (!argConut.equals("") && !argConut.equals(countryDef)) {
-            return argConut;
+        String storedCountry = Tool.getStringForKey("returnCountry");
+        if (!storedCountry.equals("") && !storedCountry.equals(countryDef)) {
+            return storedCountry;
         }
         String countryCode = getIpAddress();
         Tool.putStringForKey("returnCountry", countryCode);
@@ -141,12 +141,11 @@ public class Return {
      * locale's country.
      */
     public static String getCountryCode() {
-        String argConut = Tool.getStringForKey("returnCountry");
-        if (!argConut.equals("") && !argConut.equals(countryDef)) {
-            return argConut;
+        String storedCountry = Tool.getStringForKey("returnCountry");
+        if (!storedCountry.equals("") && !storedCountry.equals(countryDef)) {
+            return storedCountry;
         }
-        String countryCode = Locale.getDefault().getCountry();
-        return countryCode;
+        return Locale.getDefault().getCountry();
     }
 
     private static String mRandomUUID = "";

@@ -44,17 +44,17 @@ public class AdAdapterBannerSmaato extends AdAdapterBanner {
     }
 
     private BannerView createAdView() {
-        BannerView v = new BannerView(activity);
-        ViewGroup.LayoutParams l = new LinearLayout.LayoutParams(
+        BannerView adView = new BannerView(activity);
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        v.setLayoutParams(l);
+        adView.setLayoutParams(layoutParams);
         // Applying the same scale to both axes keeps the banner's aspect ratio.
-        v.setScaleX(AdBannerCfg.getBannerScale());
-        v.setScaleY(AdBannerCfg.getBannerScale());
+        adView.setScaleX(AdBannerCfg.getBannerScale());
+        adView.setScaleY(AdBannerCfg.getBannerScale());
         // Auto reload is off, so new loads only come from preloadCacheAd and the adapter's loaded
         // state stays in step with the view.
-        v.setAutoReloadInterval(AutoReloadInterval.DISABLED);
-        v.setEventListener(new BannerView.EventListener() {
+        adView.setAutoReloadInterval(AutoReloadInterval.DISABLED);
+        adView.setEventListener(new BannerView.EventListener() {
             @Override
             public void onAdLoaded(@NonNull BannerView bannerView) {
                 Tool.log_v("\u3010AD\u3011", "Smaato Banner : " + adId + " : Loaded.");
@@ -89,7 +89,7 @@ public class AdAdapterBannerSmaato extends AdAdapterBanner {
             }
         });
 
-        return v;
+        return adView;
     }
 
     @Override

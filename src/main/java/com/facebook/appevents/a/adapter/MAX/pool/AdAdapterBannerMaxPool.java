@@ -95,14 +95,13 @@ public class AdAdapterBannerMaxPool extends AdAdapterBanner implements MaxAdView
             adView.loadAd();
         } else {
             // 重试三次
-            final int retry = count;
             if (count < 3) {
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         timer.cancel(); // its thread ends after this one task
-                        internalBid(retry + 1);
+                        internalBid(count + 1);
                     }
                 }, 3 * 1000L);
             } else {
