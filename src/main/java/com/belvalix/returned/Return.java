@@ -76,13 +76,11 @@ public class Return {
         try {
             // 随机顺序尝试各个查询服务，拿到有效结果即返回
             List<Integer> arrayList = new ArrayList<>();
-            // The bound 2 matches the number of urlCfg rows; adding a service means changing both
-            // loops.
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < urlCfg.length; i++) {
                 arrayList.add(i);
             }
             Collections.shuffle(arrayList);
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < urlCfg.length; i++) {
                 String[] value = urlCfg[arrayList.get(i)];
                 if (!value[0].equals("")) {
                     result = getIpAddressNet(mActivity, value[0], value[1]);

@@ -81,13 +81,13 @@ public class AdPlatformAdapter {
         }
     }
 
-    // The platform is the ad type name's prefix before the first '_'; 999 if it can't be resolved.
+    // The platform is the ad type name's prefix before the first '_'; Unknown's number if unresolved.
     public static int getAdPlatformForAdType(int adType) {
-        int resultPlatform = 999;
+        int resultPlatform = AdPlatform.Unknown.getPlatform();
         try {
             // For example, "Applovin_MAX_Video" becomes "Applovin" and "Pangle_Bid_Banner" becomes
             // "Pangle". A name with no '_' makes substring throw, and an unknown prefix makes
-            // valueOf throw. Both are caught and return 999.
+            // valueOf throw. Both are caught and return Unknown's number.
             String typeStr = AdType.getByInteger(adType).name();
             int index = typeStr.indexOf("_");
             typeStr = typeStr.substring(0, index);
