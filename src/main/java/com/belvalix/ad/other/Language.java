@@ -65,11 +65,11 @@ public class Language {
 
     //初始化显示的语言
     public static void init(Activity activity) {
-        String libName = Language.getLanguage();
+        String languageIdentifier = Language.getLanguage();
 
         // An empty branch means English keeps the field defaults.
-        if ("en".equals(libName)) {
-        } else if ("zh".equals(libName)) {
+        if ("en".equals(languageIdentifier)) {
+        } else if ("zh".equals(languageIdentifier)) {
             Tool.log_v(TAO, "中文");
 
             Language.confirm = "确定";
@@ -87,7 +87,7 @@ public class Language {
             Language.fbReward = "%d 天没有广告如果安装这个程序！";
 
 
-        } else if ("fr".equals(libName)) {
+        } else if ("fr".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Télécharger des jeux disponibles";
             Language.cbNoHasSuffix = " Il n'y a actuellement aucune publicité.";
             Language.cbAwardPrefix = "En téléchargeant le jeu, vous obtenez";
@@ -99,7 +99,7 @@ public class Language {
             Language.adDeclare = "Désolé, Nous avons besoin d'annonces à nourrir notre équipe. Nous sommes tous libres.";
 
 
-        } else if ("it".equals(libName)) {
+        } else if ("it".equals(languageIdentifier)) {
 
             Language.cbHasPrefix = "Download giochi disponibili";
             Language.cbNoHasSuffix = " Al momento non ci sono pubblicità.";
@@ -112,7 +112,7 @@ public class Language {
             Language.adDeclare = "Siamo spiacenti, Abbiamo bisogno di annunci per alimentare la nostra squadra. Siamo tutti liberi.";
             Language.fbReward = "%d  giorni nessun annuncio se installare questa app!";
 
-        } else if ("de".equals(libName)) {
+        } else if ("de".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Download-Spiele zur Verfügung";
             Language.cbNoHasSuffix = " Es liegen noch keine Werbung.";
             Language.cbAwardPrefix = "Mit dem Herunterladen der Spiel erhalten Sie";
@@ -124,7 +124,7 @@ public class Language {
             Language.adDeclare = "Sorry, wir brauchen Anzeigen unser Team zu ernähren. Wir sind alle frei.";
 
 
-        } else if ("es".equals(libName)) {
+        } else if ("es".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Descargar juegos disponibles";
             Language.cbNoHasSuffix = " En este momento hay ningún tipo de publicidad.";
             Language.cbAwardPrefix = "Al descargar el juego usted consigue";
@@ -137,7 +137,7 @@ public class Language {
             Language.fbReward = "%d  días no hay anuncios en caso de instalar esta aplicación!";
 
 
-        } else if ("nl".equals(libName)) {
+        } else if ("nl".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Download games beschikbaar";
             Language.cbNoHasSuffix = " Er zijn geen reclame.";
             Language.cbAwardPrefix = "Door het downloaden van het spel krijg je";
@@ -150,7 +150,7 @@ public class Language {
             Language.fbReward = "%d  dagen geen advertentie Als deze app te installeren!";
 
 
-        } else if ("ru".equals(libName)) {
+        } else if ("ru".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Скачать игры, доступные";
             Language.cbNoHasSuffix = " Там в настоящее время нет рекламы.";
             Language.cbAwardPrefix = "Скачивая игру, вы получаете";
@@ -163,7 +163,7 @@ public class Language {
             Language.fbReward = "%d  дней нет объявлений Если установить это приложение!";
 
 
-        } else if ("ko".equals(libName)) {
+        } else if ("ko".equals(languageIdentifier)) {
             Language.cbHasPrefix = "사용 가능한 다운로드 게임";
             Language.cbNoHasSuffix = " 어떤 광고는 현재 없습니다.";
             Language.cbAwardPrefix = "당신이 얻을 게임을 다운로드";
@@ -175,7 +175,7 @@ public class Language {
             Language.adDeclare = "죄송합니다, 우리는 우리의 팀을 공급하기 위해 광고를해야합니다. 우리는 모두 무료입니다.";
 
 
-        } else if ("ja".equals(libName)) {
+        } else if ("ja".equals(languageIdentifier)) {
             Language.cbHasPrefix = "利用可能なゲームをダウンロードします。";
             Language.cbNoHasSuffix = " 全く広告は現在ありません。";
             Language.cbAwardPrefix = "あなたが得る、ゲームをダウンロードすることにより";
@@ -188,7 +188,7 @@ public class Language {
             Language.fbReward = "このアプリをインストールした場合%d 日なし広告！";
 
 
-        } else if ("hu".equals(libName)) {
+        } else if ("hu".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Letölthető játékok elérhető";
             Language.cbNoHasSuffix = " Jelenleg nincs reklám.";
             Language.cbAwardPrefix = "Letöltésével a játék kapsz";
@@ -200,7 +200,7 @@ public class Language {
             Language.fbReward = "%d  napig nem ad Ha telepíti ezt az alkalmazást!";
 
 
-        } else if ("pt".equals(libName)) {
+        } else if ("pt".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Download de jogos disponíveis";
             Language.cbNoHasSuffix = " Atualmente nenhuma publicidade.";
             Language.cbAwardPrefix = "Ao fazer o download do jogo você começa";
@@ -213,7 +213,7 @@ public class Language {
             Language.fbReward = "%d  dias sem anúncios Se instalar este app!";
 
 
-        } else if ("ar".equals(libName)) {
+        } else if ("ar".equals(languageIdentifier)) {
             Language.cbHasPrefix = "تحميل الألعاب المتاحة";
             Language.cbNoHasSuffix = " لا يوجد حاليا أي إعلانات.";
             Language.cbAwardPrefix = "عن طريق تحميل اللعبة تحصل";
@@ -226,7 +226,7 @@ public class Language {
             Language.fbReward = "%d  أيام دون الإعلان إذا تثبيت هذا التطبيق!";
 
 
-        } else if ("th".equals(libName)) {
+        } else if ("th".equals(languageIdentifier)) {
             Language.cbHasPrefix = "ดาวน์โหลดเกมใช้ได้";
             Language.cbNoHasSuffix = " ขณะนี้มีการโฆษณาไม่มี";
             Language.cbAwardPrefix = "โดยการดาวน์โหลดเกมที่คุณได้รับ";
@@ -238,7 +238,7 @@ public class Language {
             Language.fbReward = "%d  วันไม่มีโฆษณาหากติดตั้ง app นี้!";
 
 
-        } else if ("hi".equals(libName)) {
+        } else if ("hi".equals(languageIdentifier)) {
             Language.cbHasPrefix = "उपलब्ध डाउनलोड खेल";
             Language.cbNoHasSuffix = " कोई विज्ञापन नहीं है.";
             Language.cbAwardPrefix = "आप प्राप्त कर खेल को डाउनलोड करके";
@@ -248,7 +248,7 @@ public class Language {
 
             Language.evaluateContent = "हमारा भगवान है, हम तुम से एक रेटिंग प्राप्त करने के लिए भीख मांगती हूँ!";
 
-        } else if ("ms".equals(libName)) {
+        } else if ("ms".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Muat turun permainan yang tersedia";
             Language.cbNoHasSuffix = " Saat ini tidak ada iklan.";
             Language.cbAwardPrefix = "Dengan memuat turun permainan yang anda dapat";
@@ -260,7 +260,7 @@ public class Language {
             Language.fbReward = "%d  hari tiada iklan Jika memasang aplikasi ini!";
 
 
-        } else if ("id".equals(libName)) {
+        } else if ("id".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Download game yang tersedia";
             Language.cbNoHasSuffix = " Tidak ada iklan saat ini.";
             Language.cbAwardPrefix = "Dengan men-download permainan Anda mendapatkan";
@@ -272,7 +272,7 @@ public class Language {
             Language.fbReward = "%d  hari ada iklan Jika menginstal aplikasi ini!";
 
 
-        } else if ("vi".equals(libName)) {
+        } else if ("vi".equals(languageIdentifier)) {
             Language.cbHasPrefix = "Tải về trò chơi có sẵn";
             Language.cbNoHasSuffix = " Hiện tại không có quảng cáo.";
             Language.cbAwardPrefix = "Bằng cách tải về các trò chơi bạn nhận được";
@@ -284,7 +284,7 @@ public class Language {
             Language.fbReward = "%d  ngày không có quảng cáo Nếu cài đặt ứng dụng này!";
 
 
-        } else if ("tl".equals(libName)) {
+        } else if ("tl".equals(languageIdentifier)) {
             Language.cbHasPrefix = "I-download ang mga laro magagamit";
             Language.cbNoHasSuffix = " Sa kasalukuyan ay walang advertising.";
             Language.cbAwardPrefix = "Sa pag-download ng laro makakakuha ka ng";

@@ -52,12 +52,12 @@ public class IAPWorkerV8 extends IAPWorker {
         IAPLogger.log("IAPWorkerV8", "queryProducts", "开始查询商品.");
         // Both consumable and non-consumable ids are fetched, and all of them are queried as INAPP
         // products.
-        List<String> consumableIds = config.getProductIds(
+        List<String> productIds = config.getProductIds(
                 new IAPProductType[]{IAPProductType.Consumable, IAPProductType.Non_Consumable});
-        IAPLogger.log("IAPWorkerV8", "queryProducts", "配置中的商品ID列表: " + consumableIds);
+        IAPLogger.log("IAPWorkerV8", "queryProducts", "配置中的商品ID列表: " + productIds);
 
         List<QueryProductDetailsParams.Product> list = new ArrayList<>();
-        for (String productId : consumableIds) {
+        for (String productId : productIds) {
             IAPLogger.log("IAPWorkerV8", "queryProducts", "添加商品到查询列表: " + productId);
             list.add(QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(productId)
